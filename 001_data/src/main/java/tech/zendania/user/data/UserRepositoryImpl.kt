@@ -15,7 +15,7 @@ import tech.zendania.user.domain.UserRepository
 import tech.zendania.user.domain.model.User
 import tech.zendania.user.domain.model.UserRegistration
 
-class UserRepositoryImpl(
+internal class UserRepositoryImpl(
     private val userHttp: UserHttp,
     private val userCache: UserCache,
     private val tokenCache: TokenCache

@@ -17,6 +17,6 @@ class CheckIfUserIsRegisteredWithPhoneNumber(
     suspend operator fun invoke(phoneNumber: String): Flow<Boolean> =
         getTransactionId().combine(getSessionId()) { transaction, sessionId ->
             userRepository.getUserByPhoneNumber(phoneNumber, transaction, sessionId)
-                .isRegistered()
+                .isRegistered
         }
 }

@@ -11,7 +11,7 @@ class VerifyOtp(private val repository: UserRepository) {
         // The repository takes phoneNumber before otp, the reverse of invoke. Each emitted user
         // maps to its missing registration step.
         return repository.verifyOtpAndSignIn(phoneNumber, otp).map { user ->
-            checkMissingRegistrationSteps(user)
+            user.checkMissingRegistrationSteps()
         }
     }
 

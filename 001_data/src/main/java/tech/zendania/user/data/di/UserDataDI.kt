@@ -1,5 +1,6 @@
 package tech.zendania.user.data.di
 
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import tech.zendania.user.data.UserRepositoryImpl
@@ -16,7 +17,7 @@ object UserDataDI {
             // factory builds a new instance on every injection.
             factory {
                 UserCache(
-                    encryptedDataStore = get(),
+                    dataStore = get(),
                 )
             }
 
@@ -30,19 +31,19 @@ object UserDataDI {
 
             factory {
                 PhoneNumberCache(
-                    encryptedDataStore = get(),
+                    dataStore = get(),
                 )
             }
 
             factory {
                 CountryCache(
-                    encryptedDataStore = get(),
+                    dataStore = get(),
                 )
             }
 
             factory {
                 RawIdCache(
-                    encryptedDataStore = get(),
+                    dataStore = get(),
                 )
             }
 
@@ -57,5 +58,5 @@ object UserDataDI {
             }
         }
 
-    val module get() = userDataModule
+    val module: Module get() = userDataModule
 }
