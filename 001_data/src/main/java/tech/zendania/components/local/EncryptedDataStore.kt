@@ -12,12 +12,12 @@ import kotlinx.serialization.json.Json
  * one from the Android keystore). Each value is stored as Base64 of a fresh 12-byte IV followed by
  * the ciphertext.
  */
-class EncryptedDataStore(val prefs: SharedPreferences, private val key: SecretKey) {
+class EncryptedDataStore(val prefs: SharedPreferences, private val secretKey: SecretKey) {
 
     val json = Json { ignoreUnknownKeys = true }
 
     suspend fun secureEdit(key: String, value: String) {
-        val cipher = Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, this@EncryptedDataStore.key) }
+        val cipher = Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, secretKey) }
         val encrypted = cipher.iv + cipher.doFinal(value.toByteArray())
         prefs.edit().putString(key, Base64.getEncoder().encodeToString(encrypted)).apply()
     }
@@ -25,7 +25,7 @@ class EncryptedDataStore(val prefs: SharedPreferences, private val key: SecretKe
     fun secureMap(key: String): String? {
         val stored = prefs.getString(key, null)?.let { Base64.getDecoder().decode(it) } ?: return null
         val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.DECRYPT_MODE, this.key, GCMParameterSpec(128, stored, 0, IV_SIZE))
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, stored, 0, IV_SIZE))
         return String(cipher.doFinal(stored, IV_SIZE, stored.size - IV_SIZE))
     }
 
