@@ -8,7 +8,7 @@ data class UserRegistration(
     val addressDetails: String?,
     val amount: String,
     val zendaniaFee: String?,
-    val zendaniaTaxVay: String?,
+    val zendaniaTaxVat: String?,
     val appNotified: Boolean,
     val approvalType: String?,
     val brandPercentage: String?,
