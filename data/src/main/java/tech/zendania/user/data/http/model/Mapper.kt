@@ -107,7 +107,7 @@ fun SignInUserApi.UserApi.toDomain(): User = User(
 /**
  * Maps one-to-one in list order; only the fields named here carry over.
  */
-fun List<SignInUserApi.UserApi.ClientAddresseApi>.toClientAddress(): List<User.ClientAddress> =
+fun List<SignInUserApi.UserApi.ClientAddressApi>.toClientAddress(): List<User.ClientAddress> =
     map {
         User.ClientAddress(
             city = it.city,
@@ -120,7 +120,7 @@ fun List<SignInUserApi.UserApi.ClientAddresseApi>.toClientAddress(): List<User.C
     }
 
 
-fun List<SignInUserApi.UserApi.AddresseApi>.toAddress(): List<User.Address> =
+fun List<SignInUserApi.UserApi.AddressApi>.toAddress(): List<User.Address> =
     map {
         User.Address(
             city = it.city,

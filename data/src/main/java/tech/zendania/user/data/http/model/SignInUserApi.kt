@@ -14,10 +14,10 @@ data class SignInUserApi(
 ) {
     @Serializable
     data class UserApi(
-        @SerialName("addresses") val addresses: List<AddresseApi> = emptyList(),
+        @SerialName("addresses") val addresses: List<AddressApi> = emptyList(),
         @SerialName("cards") val cards: List<CardApi> = emptyList(),
         @SerialName("checkout") val checkout: CheckoutApi? = null,
-        @SerialName("client_addresses") val clientAddresses: List<ClientAddresseApi> = emptyList(),
+        @SerialName("client_addresses") val clientAddresses: List<ClientAddressApi> = emptyList(),
         @SerialName("country_code") val countryCode: String = "",
         @SerialName("created_at") val createdAt: String = "",
         @SerialName("email") val email: String? = null,
@@ -38,7 +38,7 @@ data class SignInUserApi(
         )
 
         @Serializable
-        data class AddresseApi(
+        data class AddressApi(
             @SerialName("city") val city: String = "",
             @SerialName("country") val country: String = "",
             @SerialName("id") val id: String = "",
@@ -48,7 +48,7 @@ data class SignInUserApi(
         )
 
         @Serializable
-        data class ClientAddresseApi(
+        data class ClientAddressApi(
             @SerialName("city") val city: String = "",
             @SerialName("country") val country: String = "",
             @SerialName("id") val id: String = "",
