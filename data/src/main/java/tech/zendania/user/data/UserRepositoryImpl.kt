@@ -26,9 +26,7 @@ internal class UserRepositoryImpl(
         transactionId: String,
     sessionId: String): UserRegistration {
         // Phone number goes last here, unlike this method's order.
-        val userByPhoneNumber = userHttp.getUserByPhoneNumber(transactionId,sessionId,phoneNumber)
-
-        return userByPhoneNumber.toDomain()
+        return userHttp.getUserByPhoneNumber(transactionId,sessionId,phoneNumber).toDomain()
     }
 
     override suspend fun getCurrentUser(): Flow<User> {

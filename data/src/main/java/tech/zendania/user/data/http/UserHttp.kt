@@ -19,7 +19,7 @@ internal class UserHttp(private val httpClient: HttpClient, private val isProd: 
     suspend fun getUserByPhoneNumber(
         transactionId: String, sessionId: String, phoneNumber: String
     ): UserRegistrationResponse {
-        val response = httpClient.post {
+        return httpClient.post {
             url(checkPhoneNumberPath(transactionId))
             // The session id goes out twice: as the whole Cookie header value and inside the
             // request body.
@@ -32,8 +32,6 @@ internal class UserHttp(private val httpClient: HttpClient, private val isProd: 
                 )
             )
         }.body<UserRegistrationResponse>()
-
-        return response
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -43,15 +41,13 @@ internal class UserHttp(private val httpClient: HttpClient, private val isProd: 
         phoneNumber: String,
         otp: String
     ): SignInUserApi {
-        val response = httpClient.post {
+        return httpClient.post {
             url(VERIFY_OTP_PATH)
             // The environment name comes only from isProd: true sends "PRODUCTION", false sends
             // "SANDBOX". This call sends no Cookie header.
             val environment = if (isProd) "PRODUCTION" else "SANDBOX"
             setBody(VerifyOtpRequest(phoneNumber, otp, environment))
         }.body<SignInUserApi>()
-
-        return response
     }
 
     companion object {
