@@ -33,10 +33,10 @@ import tech.zendania.user.domain.VerifyOtp
 import tech.zendania.user.domain.model.RegistrationStep
 import tech.zendania.user.example.startApp
 
-/** Each job through UserDataDI.module, as the example joins it, against the stubs/ backend. */
+/** Each use case, cache and the wiring through UserDataDI.module, as the example joins it, against the stubs/ backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [33])
-class UserJobsTest {
+class UserSignInTest {
     private val koin by lazy { startApp() }
     private val dataStore by lazy { koin.get<EncryptedDataStore>() }
     private val transactionId = GetTransactionId(flowOf("tx-1001"))
